@@ -433,8 +433,7 @@ public class FrameEditor extends Activity {
 					Toast.LENGTH_LONG).show();
 			return;
 		}
-		// The timestamp is kept in a variable because the share URI below rebuilds the same file
-		// name from it. Both places must use the same value.
+		// The name uses the current time in milliseconds, as in saveI.
 		long time = System.currentTimeMillis();
 		String photoFile = "Picture_" + time+ ".png";
 
@@ -462,9 +461,8 @@ public class FrameEditor extends Activity {
 
 		}
 
-		// This URI is built from the time value above, so it names the file just written. It
-		// assumes the DCIM folder lies under /sdcard.
-		final Uri imageUri = Uri.parse("file:///sdcard/DCIM/PhotoMagic/Picture_" + time+ ".png");
+		// This URI names the file just written, wherever the DCIM folder lies.
+		final Uri imageUri = Uri.fromFile(pictureFile);
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_STREAM, imageUri);
