@@ -37,8 +37,8 @@ import java.io.FileOutputStream;
 public class FrameEditor extends Activity {
 	LinearLayout layout1, layout2, layout3, layout4, layout5;
 	PopupWindow popupWindow, eeffect, eeffect1, eeffect3;
-	static ImageView image, overlay;
-	static ImageView frameTop;
+	ImageView image, overlay;
+	ImageView frameTop;
 	RelativeLayout rel_image;
 	static Bitmap bmp;
 	int editorOpen = 0;
@@ -452,11 +452,14 @@ public class FrameEditor extends Activity {
 
 		catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Can't save image.",
+					Toast.LENGTH_LONG).show();
+			return;
 
 		} finally {
 
 			// Runs whether or not the write failed, so the drawing cache is always turned off
-			// again.
+			// again. A failed write returns after this, before the chooser is opened.
 			rel_image.setDrawingCacheEnabled(false);
 
 		}
@@ -493,7 +496,7 @@ public class FrameEditor extends Activity {
 
 		// The name uses the current time in milliseconds, so saves made at different moments get
 		// different files.
-		String photoFile = "Picture_" + System.currentTimeMillis() + ".jpg";
+		String photoFile = "Picture_" + System.currentTimeMillis() + ".png";
 
 		String filename = pictureFileDir.getPath() + File.separator + photoFile;
 
@@ -515,6 +518,9 @@ public class FrameEditor extends Activity {
 
 		catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Can't save image.",
+					Toast.LENGTH_LONG).show();
+			return;
 
 		} finally {
 
@@ -533,7 +539,7 @@ public class FrameEditor extends Activity {
 					public void onScanCompleted(String path, Uri uri) {
 
 						startActivity(new Intent(Intent.ACTION_VIEW)
-								.setDataAndType(uri, "image/jpeg"));
+								.setDataAndType(uri, "image/png"));
 
 					}
 				});

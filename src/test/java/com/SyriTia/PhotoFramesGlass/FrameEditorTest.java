@@ -76,7 +76,7 @@ public class FrameEditorTest {
 		ImageView thumbnail = picker.getContentView().findViewById(R.id.frame14);
 		assertEquals(resourcePixel(R.drawable.low14, 1, 1), pixel(thumbnail.getDrawable(), 1, 1));
 		thumbnail.performClick();
-		assertEquals(resourcePixel(R.drawable.big14, 1, 1), pixel(FrameEditor.frameTop.getBackground(), 1, 1));
+		assertEquals(resourcePixel(R.drawable.big14, 1, 1), pixel(editor.frameTop.getBackground(), 1, 1));
 		press(R.id.button2);
 		assertFalse(picker.isShowing());
 	}
@@ -85,22 +85,22 @@ public class FrameEditorTest {
 	public void overlayPickerSetsTheOverlay() {
 		PopupWindow picker = press(R.id.button1);
 		picker.getContentView().findViewById(R.id.frame3).performClick();
-		assertEquals(resourcePixel(R.drawable.overlay5, 120, 120), pixel(FrameEditor.overlay.getDrawable(), 120, 120));
+		assertEquals(resourcePixel(R.drawable.overlay5, 120, 120), pixel(editor.overlay.getDrawable(), 120, 120));
 	}
 
 	@Test
 	public void filtersStartFromTheUnfilteredPhoto() {
-		int original = pixel(FrameEditor.image.getDrawable(), 0, 0);
+		int original = pixel(editor.image.getDrawable(), 0, 0);
 		PopupWindow picker = press(R.id.button5);
 		ImageView first = picker.getContentView().findViewById(R.id.frame1);
 		ImageView second = picker.getContentView().findViewById(R.id.frame0);
 		assertNotEquals(pixel(first.getDrawable(), 0, 0), pixel(second.getDrawable(), 0, 0));
 		first.performClick();
-		int filtered = pixel(FrameEditor.image.getDrawable(), 0, 0);
+		int filtered = pixel(editor.image.getDrawable(), 0, 0);
 		assertNotEquals(original, filtered);
 		second.performClick();
 		first.performClick();
-		assertEquals(filtered, pixel(FrameEditor.image.getDrawable(), 0, 0));
+		assertEquals(filtered, pixel(editor.image.getDrawable(), 0, 0));
 	}
 
 	@Test
@@ -109,7 +109,7 @@ public class FrameEditorTest {
 		editor.findViewById(R.id.button3).performClick();
 		File[] saved = photoMagic.listFiles();
 		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName().matches("Picture_\\d+\\.jpg"));
+		assertTrue(saved[0].getName().matches("Picture_\\d+\\.png"));
 		byte[] bytes = Files.readAllBytes(saved[0].toPath());
 		Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		assertEquals(layers.getWidth(), picture.getWidth());
@@ -142,7 +142,7 @@ public class FrameEditorTest {
 
 	@Test
 	public void oneFingerDragsAndTwoFingersPinch() {
-		View photo = FrameEditor.image;
+		View photo = editor.image;
 		long now = SystemClock.uptimeMillis();
 		photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 40, 30, 0));
