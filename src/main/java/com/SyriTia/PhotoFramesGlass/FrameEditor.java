@@ -35,14 +35,14 @@ import java.io.FileOutputStream;
  * composite or share it.
  */
 public class FrameEditor extends Activity {
-	LinearLayout layout1, layout2, layout3, layout4, layout5;
-	PopupWindow popupWindow, eeffect, eeffect1, eeffect3;
+	LinearLayout overlayButton, frameButton, saveButton, shareButton, filterButton;
+	PopupWindow popupWindow, overlayPopup, framePopup, filterPopup;
 	ImageView image, overlay;
 	ImageView frameTop;
 	RelativeLayout rel_image;
 	static Bitmap bmp;
-	int editorOpen = 0;
-	int actualOpen = 0;
+	int overlayOpen = 0;
+	int frameOpen = 0;
 	int filterOpen = 0;
 	int setting_popup = 0;
 	Bitmap mBitmap;
@@ -69,45 +69,45 @@ public class FrameEditor extends Activity {
 		// again below into mBitmap, which is what gets displayed first.
 		mbBitmap = com.SyriTia.PhotoFramesGlass.MainActivity.image1;
 		rel_image = (RelativeLayout) findViewById(R.id.rel_image);
-		layout1 = (LinearLayout) findViewById(R.id.button1);
+		overlayButton = (LinearLayout) findViewById(R.id.button1);
 		
-		layout2 = (LinearLayout) findViewById(R.id.button2);
+		frameButton = (LinearLayout) findViewById(R.id.button2);
 		
-		layout3 = (LinearLayout) findViewById(R.id.button3);
+		saveButton = (LinearLayout) findViewById(R.id.button3);
 
-		layout4 = (LinearLayout) findViewById(R.id.button4);
+		shareButton = (LinearLayout) findViewById(R.id.button4);
 
-		layout5 = (LinearLayout) findViewById(R.id.button5);
+		filterButton = (LinearLayout) findViewById(R.id.button5);
 
 
-		layout1.setOnClickListener(new OnClickListener() {
+		overlayButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				editorEffect();
+				overlayEffect();
 
 			}
 		});
 
-		layout5.setOnClickListener(new OnClickListener() {
+		filterButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				filterEffect();
 
 			}
 		});
-		layout2.setOnClickListener(new OnClickListener() {
+		frameButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				actual_I();
+				frameEffect();
 
 			}
 		});
 
-		layout3.setOnClickListener(new OnClickListener() {
+		saveButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				saveI();
 
 			}
 		});
 
-		layout4.setOnClickListener(new OnClickListener() {
+		shareButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				shareI();
 
@@ -129,32 +129,32 @@ public class FrameEditor extends Activity {
 	}
 
 	/**
-	 * Toggles the frame picker. actualOpen is 0 while the picker is closed: the first call builds
+	 * Toggles the frame picker. frameOpen is 0 while the picker is closed: the first call builds
 	 * and shows it and sets the flag to 1, and the next call dismisses it and resets the flag to
 	 * 0. An outside-touch dismissal does not reset the flag, so the button's next press only
 	 * closes the picker that is already gone.
 	 */
-	void actual_I() {
-		if (actualOpen == 0) {
+	void frameEffect() {
+		if (frameOpen == 0) {
 
-			actualOpen++;
+			frameOpen++;
 			LayoutInflater layoutInflater = (LayoutInflater) getBaseContext()
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
 			// Inflate the view from a predefined XML layout
 			View popupView = layoutInflater.inflate(R.layout.actual_frame, null);
 			// create the popup window
 
-			eeffect1 = new PopupWindow(popupView,
+			framePopup = new PopupWindow(popupView,
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 			// A background drawable is set so that touches outside the popup dismiss it, together
 			// with setOutsideTouchable.
-			eeffect1.setBackgroundDrawable(new BitmapDrawable());
-			eeffect1.setOutsideTouchable(true);
+			framePopup.setBackgroundDrawable(new BitmapDrawable());
+			framePopup.setOutsideTouchable(true);
 
 			
-			// The popup appears below layout2, moved 5 px right and 20 px down.
-			eeffect1.showAsDropDown(layout2, 5, 20);
+			// The popup appears below frameButton, moved 5 px right and 20 px down.
+			framePopup.showAsDropDown(frameButton, 5, 20);
 
 			ImageView fr1 = (ImageView) popupView.findViewById(R.id.frame1);
 			ImageView fr2 = (ImageView) popupView.findViewById(R.id.frame2);
@@ -405,8 +405,8 @@ public class FrameEditor extends Activity {
 		}
 
 		else {
-			actualOpen = 0;
-			eeffect1.dismiss();
+			frameOpen = 0;
+			framePopup.dismiss();
 		}
 	}
 
@@ -547,7 +547,7 @@ public class FrameEditor extends Activity {
 	}
 
 	/**
-	 * Toggles the filter picker, using filterOpen in the same 0/1 way as actualOpen in actual_I.
+	 * Toggles the filter picker, using filterOpen in the same 0/1 way as frameOpen in frameEffect.
 	 */
 	void filterEffect() {
 		if (filterOpen == 0) {
@@ -560,14 +560,14 @@ public class FrameEditor extends Activity {
 					null);
 			// create the popup window
 
-			eeffect3 = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
+			filterPopup = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 
-			// Set for the same outside-touch dismissal as in actual_I.
-			eeffect3.setBackgroundDrawable(new BitmapDrawable());
-			eeffect3.setOutsideTouchable(true);
+			// Set for the same outside-touch dismissal as in frameEffect.
+			filterPopup.setBackgroundDrawable(new BitmapDrawable());
+			filterPopup.setOutsideTouchable(true);
 			// Displaying the popup at the specified location, + offsets.
-			eeffect3.showAsDropDown(layout5, 5, 20);
+			filterPopup.showAsDropDown(filterButton, 5, 20);
 
 			Bitmap draw = BitmapFactory.decodeResource(getResources(),
 					R.drawable.icon_beauty);
@@ -699,19 +699,19 @@ public class FrameEditor extends Activity {
 
 		else {
 			filterOpen = 0;
-			eeffect3.dismiss();
+			filterPopup.dismiss();
 		}
 	}
 
 	/**
-	 * Toggles the overlay picker, using editorOpen in the same 0/1 way. The popup drops down from
+	 * Toggles the overlay picker, using overlayOpen in the same 0/1 way. The popup drops down from
 	 * the overlay view rather than from the button that opens it.
 	 */
 	@SuppressLint("NewApi")
-	void editorEffect() {
-		if (editorOpen == 0) {
+	void overlayEffect() {
+		if (overlayOpen == 0) {
 
-			editorOpen++;
+			overlayOpen++;
 			LayoutInflater layoutInflater = (LayoutInflater) getBaseContext()
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
 			// Inflate the view from a predefined XML layout
@@ -719,15 +719,15 @@ public class FrameEditor extends Activity {
 					null);
 			// create the popup window
 
-			eeffect = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
+			overlayPopup = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 
-			// Set for the same outside-touch dismissal as in actual_I.
-			eeffect.setBackgroundDrawable(new BitmapDrawable());
-			eeffect.setOutsideTouchable(true);
+			// Set for the same outside-touch dismissal as in frameEffect.
+			overlayPopup.setBackgroundDrawable(new BitmapDrawable());
+			overlayPopup.setOutsideTouchable(true);
 
 			// Displaying the popup at the specified location, + offsets.
-			eeffect.showAsDropDown(overlay, 5, 20);
+			overlayPopup.showAsDropDown(overlay, 5, 20);
 
 			Bitmap draw = BitmapFactory.decodeResource(getResources(),
 					R.drawable.icon_beauty);
@@ -863,8 +863,8 @@ public class FrameEditor extends Activity {
 		}
 
 		else {
-			editorOpen = 0;
-			eeffect.dismiss();
+			overlayOpen = 0;
+			overlayPopup.dismiss();
 		}
 	}
 
