@@ -47,7 +47,7 @@ public class FrameEditor extends Activity {
 	int setting_popup = 0;
 	Bitmap mBitmap;
 	Bitmap changeBitmap;
-	static Bitmap mbBitmap;
+	static Bitmap originalBitmap;
 	TextView back;
 
 	@Override
@@ -65,9 +65,9 @@ public class FrameEditor extends Activity {
 				FrameEditor.this.finish();
 			}
 		});
-		// mbBitmap keeps the unfiltered picture that every filter is applied to. image1 is read
+		// originalBitmap keeps the unfiltered picture that every filter is applied to. image1 is read
 		// again below into mBitmap, which is what gets displayed first.
-		mbBitmap = com.SyriTia.PhotoFramesGlass.MainActivity.image1;
+		originalBitmap = com.SyriTia.PhotoFramesGlass.MainActivity.image1;
 		rel_image = (RelativeLayout) findViewById(R.id.rel_image);
 		overlayButton = (LinearLayout) findViewById(R.id.button1);
 		
@@ -102,14 +102,14 @@ public class FrameEditor extends Activity {
 
 		saveButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				saveI();
+				saveImage();
 
 			}
 		});
 
 		shareButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				shareI();
+				shareImage();
 
 			}
 		});
@@ -410,7 +410,7 @@ public class FrameEditor extends Activity {
 		}
 	}
 
-	void shareI() {
+	void shareImage() {
 		// The drawing cache must be on before getDrawingCache, or no bitmap of rel_image is
 		// produced. The capture holds the photo, overlay and frame exactly as they are laid out on
 		// screen.
@@ -433,7 +433,7 @@ public class FrameEditor extends Activity {
 					Toast.LENGTH_LONG).show();
 			return;
 		}
-		// The name uses the current time in milliseconds, as in saveI.
+		// The name uses the current time in milliseconds, as in saveImage.
 		long time = System.currentTimeMillis();
 		String photoFile = "Picture_" + time+ ".png";
 
@@ -474,7 +474,7 @@ public class FrameEditor extends Activity {
 
 	}
 
-	void saveI() {
+	void saveImage() {
 		rel_image.setDrawingCacheEnabled(true);
 
 		Bitmap bitmap = Bitmap.createBitmap(rel_image.getDrawingCache());
@@ -484,7 +484,7 @@ public class FrameEditor extends Activity {
 
 		File pictureFileDir = new File(sdDir, "/PhotoMagic");
 
-		// Same folder check as in shareI: on failure, nothing is written and no scan is started.
+		// Same folder check as in shareImage: on failure, nothing is written and no scan is started.
 		if (!pictureFileDir.exists() && !pictureFileDir.mkdirs()) {
 			Log.d("",
 					"Can't create directory to save image.");
@@ -584,7 +584,7 @@ public class FrameEditor extends Activity {
 			ImageView fr8 = (ImageView) popupView.findViewById(R.id.frame8);
 			ImageView fr9 = (ImageView) popupView.findViewById(R.id.frame9);
 
-			// Each preview runs the icon through the same style number and 0.6 argument as its
+			// Each preview runs the draw through the same style number and 0.6 argument as its
 			// click handler, so a thumbnail shows the filter that tapping it applies. fr0 pairs
 			// with style 8, fr1 with 14, and so on.
 			fr0.setImageBitmap(BitmapFilter.changeStyle(draw, 8, 0.6));
@@ -602,10 +602,10 @@ public class FrameEditor extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					// Each filter starts from mbBitmap, the unfiltered picture, so filters never
+					// Each filter starts from originalBitmap, the unfiltered picture, so filters never
 					// stack. Picking a second filter replaces the first instead of combining with
 					// it.
-					changeBitmap = BitmapFilter.changeStyle(mbBitmap, 8, 0.6);
+					changeBitmap = BitmapFilter.changeStyle(originalBitmap, 8, 0.6);
 					image.setImageBitmap(changeBitmap);
 				}
 			});
@@ -615,7 +615,7 @@ public class FrameEditor extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					changeBitmap = BitmapFilter.changeStyle(mbBitmap, 14, 0.6);
+					changeBitmap = BitmapFilter.changeStyle(originalBitmap, 14, 0.6);
 					image.setImageBitmap(changeBitmap);
 				}
 			});
@@ -624,7 +624,7 @@ public class FrameEditor extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					changeBitmap = BitmapFilter.changeStyle(mbBitmap, 11, 0.6);
+					changeBitmap = BitmapFilter.changeStyle(originalBitmap, 11, 0.6);
 					image.setImageBitmap(changeBitmap);
 				}
 			});
@@ -633,7 +633,7 @@ public class FrameEditor extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					changeBitmap = BitmapFilter.changeStyle(mbBitmap, 17, 0.6);
+					changeBitmap = BitmapFilter.changeStyle(originalBitmap, 17, 0.6);
 					image.setImageBitmap(changeBitmap);
 				}
 			});
@@ -643,7 +643,7 @@ public class FrameEditor extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					changeBitmap = BitmapFilter.changeStyle(mbBitmap, 5, 0.6);
+					changeBitmap = BitmapFilter.changeStyle(originalBitmap, 5, 0.6);
 					image.setImageBitmap(changeBitmap);
 				}
 			});
@@ -653,7 +653,7 @@ public class FrameEditor extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					changeBitmap = BitmapFilter.changeStyle(mbBitmap, 12, 0.6);
+					changeBitmap = BitmapFilter.changeStyle(originalBitmap, 12, 0.6);
 					image.setImageBitmap(changeBitmap);
 				}
 			});
@@ -663,7 +663,7 @@ public class FrameEditor extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					changeBitmap = BitmapFilter.changeStyle(mbBitmap, 1, 0.6);
+					changeBitmap = BitmapFilter.changeStyle(originalBitmap, 1, 0.6);
 					image.setImageBitmap(changeBitmap);
 				}
 			});
@@ -673,7 +673,7 @@ public class FrameEditor extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					changeBitmap = BitmapFilter.changeStyle(mbBitmap, 10, 0.6);
+					changeBitmap = BitmapFilter.changeStyle(originalBitmap, 10, 0.6);
 					image.setImageBitmap(changeBitmap);
 				}
 			});
@@ -682,7 +682,7 @@ public class FrameEditor extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					changeBitmap = BitmapFilter.changeStyle(mbBitmap, 16, 0.6);
+					changeBitmap = BitmapFilter.changeStyle(originalBitmap, 16, 0.6);
 					image.setImageBitmap(changeBitmap);
 				}
 			});
@@ -691,7 +691,7 @@ public class FrameEditor extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					changeBitmap = BitmapFilter.changeStyle(mbBitmap, 19, 0.6);
+					changeBitmap = BitmapFilter.changeStyle(originalBitmap, 19, 0.6);
 					image.setImageBitmap(changeBitmap);
 				}
 			});
@@ -744,7 +744,7 @@ public class FrameEditor extends Activity {
 			ImageView fr8 = (ImageView) popupView.findViewById(R.id.frame8);
 			ImageView fr9 = (ImageView) popupView.findViewById(R.id.frame9);
 
-			// Every overlay thumbnail shows the same icon. The choices differ only in the overlay
+			// Every overlay thumbnail shows the same draw. The choices differ only in the overlay
 			// resource each click handler sets.
 			fr0.setImageBitmap(draw);
 			fr1.setImageBitmap(draw);
