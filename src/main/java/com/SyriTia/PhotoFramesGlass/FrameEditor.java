@@ -67,7 +67,7 @@ public class FrameEditor extends Activity {
 		});
 		// originalBitmap keeps the unfiltered picture that every filter is applied to. image1 is read
 		// again below into mBitmap, which is what gets displayed first.
-		originalBitmap = com.SyriTia.PhotoFramesGlass.MainActivity.image1;
+		originalBitmap = MainActivity.image1;
 		rel_image = (RelativeLayout) findViewById(R.id.rel_image);
 		overlayButton = (LinearLayout) findViewById(R.id.button1);
 		
@@ -113,7 +113,7 @@ public class FrameEditor extends Activity {
 
 			}
 		});
-		mBitmap = com.SyriTia.PhotoFramesGlass.MainActivity.image1;
+		mBitmap = MainActivity.image1;
 		image = (ImageView) findViewById(R.id.image);
 		overlay = (ImageView) findViewById(R.id.overlay);
 		// Lets the user drag and pinch the photo under the overlay and frame.
@@ -434,8 +434,7 @@ public class FrameEditor extends Activity {
 			return;
 		}
 		// The name uses the current time in milliseconds, as in saveImage.
-		long time = System.currentTimeMillis();
-		String photoFile = "Picture_" + time+ ".png";
+		String photoFile = "Picture_" + System.currentTimeMillis() + ".png";
 
 		String filename = pictureFileDir.getPath() + File.separator + photoFile;
 
@@ -464,13 +463,11 @@ public class FrameEditor extends Activity {
 
 		}
 
-		// This URI names the file just written, wherever the DCIM folder lies.
-		final Uri imageUri = Uri.fromFile(pictureFile);
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/*");
-		intent.putExtra(Intent.EXTRA_STREAM, imageUri);
-		startActivity(Intent.createChooser(intent, getString(R.string.share)
-				.toString()));
+		// The stream names the file just written, wherever the DCIM folder lies.
+		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pictureFile));
+		startActivity(Intent.createChooser(intent, getString(R.string.share)));
 
 	}
 
@@ -511,7 +508,7 @@ public class FrameEditor extends Activity {
 			// The success toast is shown only when the write did not throw, and it shows the full
 			// path.
 			Toast.makeText(getApplicationContext(),
-					getString(R.string.saved_successfully) + filename.toString(),
+					getString(R.string.saved_successfully) + filename,
 					Toast.LENGTH_SHORT).show();
 
 		}
@@ -530,8 +527,7 @@ public class FrameEditor extends Activity {
 
 		// Asks the media scanner to index the new file so gallery apps can see it. Once the scan
 		// completes, the callback opens a viewer on the content URI the scanner returned.
-		String base[] = { pictureFile.getAbsolutePath() };
-		MediaScannerConnection.scanFile(this, base,
+		MediaScannerConnection.scanFile(this, new String[] { pictureFile.getAbsolutePath() },
 				new String[] { "image/*" },
 				new MediaScannerConnection.OnScanCompletedListener() {
 
