@@ -580,7 +580,7 @@ public class FrameEditor extends Activity {
 			ImageView fr8 = (ImageView) popupView.findViewById(R.id.frame8);
 			ImageView fr9 = (ImageView) popupView.findViewById(R.id.frame9);
 
-			// Each preview runs the draw through the same style number and 0.6 argument as its
+			// Each preview runs the icon through the same style number and 0.6 argument as its
 			// click handler, so a thumbnail shows the filter that tapping it applies. fr0 pairs
 			// with style 8, fr1 with 14, and so on.
 			fr0.setImageBitmap(BitmapFilter.changeStyle(draw, 8, 0.6));
@@ -740,7 +740,7 @@ public class FrameEditor extends Activity {
 			ImageView fr8 = (ImageView) popupView.findViewById(R.id.frame8);
 			ImageView fr9 = (ImageView) popupView.findViewById(R.id.frame9);
 
-			// Every overlay thumbnail shows the same draw. The choices differ only in the overlay
+			// Every overlay thumbnail shows the same icon. The choices differ only in the overlay
 			// resource each click handler sets.
 			fr0.setImageBitmap(draw);
 			fr1.setImageBitmap(draw);
